@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.o;
+import com.squareup.sqlbrite.SqlBrite;
 import com.google.firebase.crash.FirebaseCrash;
 import com.evrino.nextbuslib.model.Direction;
 import com.evrino.nextbuslib.model.Message;
@@ -60,7 +60,7 @@ public class NextBusService implements BusStopQuery {
     private Uri mAuthorityUri;
     private ContentResolver mResolver;
 
-    private com.b.a.a_2 mMasterDb;
+    private com.squareup.sqlbrite.BriteDatabase mMasterDb;
     private StopsDatabase mStopDb;
 
     /**
@@ -72,8 +72,8 @@ public class NextBusService implements BusStopQuery {
             mAuthorityUri = ((BusApp) context.getApplicationContext()).getAuthorityUri();
             mResolver = context.getContentResolver();
             mStopDb = StopsDatabase.getInstance(context);
-            mMasterDb = o.a().a(mStopDb, e.g.a_2.b());
-            mMasterDb.a(true);
+            mMasterDb = SqlBrite.create().wrapDatabaseHelper(mStopDb, rx.schedulers.Schedulers.io());
+            mMasterDb.setLoggingEnabled(true);
 
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -186,8 +186,7 @@ public class NextBusService implements BusStopQuery {
                     route.setDirection(direction.title);
 
                     List<Prediction> predictionList = direction.getList();
-                    // Each prediction overwrites the one before, so the route keeps only the last
-                    // prediction in the list.
+                    // The feed lists predictions soonest first; the route keeps the first.
                     for (Prediction prediction : predictionList) {
                         String arrivalTime = prediction.getMinutes();
                         // The minutes value must parse as an integer, otherwise
@@ -199,6 +198,7 @@ public class NextBusService implements BusStopQuery {
 
                         boolean departure = prediction.isDeparture();
                         route.setDeparture(departure);
+                        break;
                     }
                     busRoutes.add(route);
                 }
@@ -290,7 +290,7 @@ public class NextBusService implements BusStopQuery {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://webservices.nextbus.com/service/")
+                .baseUrl(System.getProperty("nextbus.url", "http://webservices.nextbus.com/service/"))
                 .addConverterFactory(SimpleXmlConverterFactory.createNonStrict())
                 .client(okHttpClient)
                 .build();
@@ -348,7 +348,7 @@ public class NextBusService implements BusStopQuery {
      * @see BusStopQuery#getMasterDb()
      */
     @Override
-    public com.b.a.a_2 getMasterDb() {
+    public com.squareup.sqlbrite.BriteDatabase getMasterDb() {
         return mMasterDb;
     }
 

@@ -12,7 +12,7 @@ import com.welvenex.bus.model.Stop;
 import com.welvenex.bus.model.StopInfo;
 import com.welvenex.bus.query.BusStopQuery;
 
-import e.j;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ public class StopDao {
      * Holds the master stops table used for lookups and search, taken from the repository rather
      * than injected directly.
      */
-    private com.b.a.a_2 stopsDb;
+    private com.squareup.sqlbrite.BriteDatabase stopsDb;
     /**
      * Holds bus_stops (favorites) and stop_history; every write in this class goes here.
      */
-    private com.b.a.a_2 favoritesDb;
+    private com.squareup.sqlbrite.BriteDatabase favoritesDb;
 
-    public StopDao(com.b.a.a_2 favoritesDb, BusStopQuery repository) {
+    public StopDao(com.squareup.sqlbrite.BriteDatabase favoritesDb, BusStopQuery repository) {
         this.favoritesDb = favoritesDb;
         this.stopsDb = repository.getMasterDb();
     }
@@ -42,22 +42,22 @@ public class StopDao {
      * Favorites are rows with a positive favorite value, which is also their display position;
      * zero or less means not a favorite.
      */
-    public e.a_2<List<FavoriteStop>> loadFavoriteStops() {
-        return favoritesDb.a("bus_stops", "select * from bus_stops where favorite > 0 order by favorite", new String[0])
-                .b(FavoriteStop.MAPPER)
-                .b(e.g.a_2.b());
+    public rx.Observable<List<FavoriteStop>> loadFavoriteStops() {
+        return favoritesDb.createQuery("bus_stops", "select * from bus_stops where favorite > 0 order by favorite", new String[0])
+                .mapToList(FavoriteStop.MAPPER)
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public e.a_2<List<StopInfo>> loadStopHistory(final int limit) {
+    public rx.Observable<List<StopInfo>> loadStopHistory(final int limit) {
         // A negative limit means no limit; the limit is appended as text, so it must stay an int
         // to keep the SQL well formed.
         String query = limit > -1 ? "select * from stop_history order by ts desc limit " + limit : "select * from stop_history order by ts desc";
-        return favoritesDb.a("stop_history", query, new String[0])
-                .b(HistoryInfo.MAPPER)
-                .b(e.g.a_2.b());
+        return favoritesDb.createQuery("stop_history", query, new String[0])
+                .mapToList(HistoryInfo.MAPPER)
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public e.a_2<FavoriteStop> searchFavoriteStopByCode(final String code) {
+    public rx.Observable<FavoriteStop> searchFavoriteStopByCode(final String code) {
         Log.d("AppDb", "searchFavoriteStopByCode: " + code);
 
         // try to parse stop code, if number, we'll do search with no leading zeroes
@@ -71,34 +71,34 @@ public class StopDao {
         }
         // The stops table is queried with the normalised code, but bus_stops with the raw code, so
         // a favorite saved with leading zeroes still matches its own row.
-        return e.a_2.a(stopsDb.a("stops", "SELECT * FROM stops WHERE stop_code = ?", new String[]{stopCode})
-                        .a(Stop.ONE_MAPPER),
-                favoritesDb.a("bus_stops", "select * from bus_stops where code = ? limit 1", new String[]{code})
-                        .a(new FavoriteStopMapper(this),
+        return rx.Observable.combineLatest(stopsDb.createQuery("stops", "SELECT * FROM stops WHERE stop_code = ?", new String[]{stopCode})
+                        .mapToOne(Stop.ONE_MAPPER),
+                favoritesDb.createQuery("bus_stops", "select * from bus_stops where code = ? limit 1", new String[]{code})
+                        .mapToOneOrDefault(new FavoriteStopMapper(this),
                                 new FavoriteStop()), new FavoriteStopCombiner(this, code))
-                .b(e.g.a_2.b());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public e.a_2<List<StopInfo>> searchStops(String pattern, int limit) {
+    public rx.Observable<List<StopInfo>> searchStops(String pattern, int limit) {
         // The pattern is bound as given, so callers must add any % wildcards themselves; it
         // matches either stop_id or stop_name.
-        return stopsDb.a("stops", "select * from stops where stop_id like ? or stop_name like ? limit " + limit, new String[]{pattern, pattern})
-                .b(Stop.ONE_MAPPER)
-                .b(e.g.a_2.b());
+        return stopsDb.createQuery("stops", "select * from stops where stop_id like ? or stop_name like ? limit " + limit, new String[]{pattern, pattern})
+                .mapToList(Stop.ONE_MAPPER)
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public j subscribeStopHistory(e.c.b_2<List<StopInfo>> handler) {
+    public Subscription subscribeStopHistory(rx.functions.Action1<List<StopInfo>> handler) {
         return subscribeStopHistoryLimit(handler, -1);
     }
 
     /**
-     * Results are delivered on the scheduler from e.a.b.a_2, and errors go to the shared logger
+     * Results are delivered on the main thread, and errors go to the shared logger
      * instead of the handler.
      */
-    public j subscribeStopHistoryLimit(e.c.b_2<List<StopInfo>> handler, int limit) {
+    public Subscription subscribeStopHistoryLimit(rx.functions.Action1<List<StopInfo>> handler, int limit) {
         return loadStopHistory(limit)
-                .a(e.a.b.a_2.a())
-                .a(handler, ErrorReporter.errorLogger("AppDb"));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(handler, ErrorReporter.errorLogger("AppDb"));
     }
 
     /**
@@ -117,19 +117,19 @@ public class StopDao {
                 "favorite=favorite+1 where favorite<? and favorite>=?";
         // The shift and the row's own update must commit together, or positions would be left
         // duplicated or with a gap.
-        final com.b.a.i transaction = favoritesDb.c();
+        final com.squareup.sqlbrite.BriteDatabase.Transaction transaction = favoritesDb.newTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("favorite", Integer.valueOf(newOrder));
 
-            favoritesDb.a("update bus_stops set " + where, Integer.valueOf(oldOrder), Integer.valueOf(newOrder));
-            favoritesDb.a("bus_stops", values, "_id=?", new String[]{String.valueOf(id)});
+            favoritesDb.execute("update bus_stops set " + where, Integer.valueOf(oldOrder), Integer.valueOf(newOrder));
+            favoritesDb.update("bus_stops", values, "_id=?", new String[]{String.valueOf(id)});
 
             // Marks success; without this the finally block ends the transaction without keeping
             // the changes.
-            transaction.a();
+            transaction.markSuccessful();
         } finally {
-            transaction.b();
+            transaction.end();
         }
     }
 
@@ -137,7 +137,7 @@ public class StopDao {
         Log.d("AppDb", "addToFavorite: " + favoriteStop.getCode());
         // With an empty table max() returns one row holding NULL, which getInt reads as 0, so the
         // first favorite gets position 1.
-        Cursor cursor = favoritesDb.a("select max(favorite) from bus_stops", new String[0]);
+        Cursor cursor = favoritesDb.query("select max(favorite) from bus_stops", new String[0]);
         int maxFavorite = 1;
         if (cursor.moveToNext()) {
             maxFavorite = cursor.getInt(0) + 1;
@@ -150,7 +150,7 @@ public class StopDao {
 
         // This is an update keyed on code, so the stop must already have a row in bus_stops; no
         // row is inserted here.
-        favoritesDb.a("bus_stops", values, "code=?", new String[]{favoriteStop.getCode()});
+        favoritesDb.update("bus_stops", values, "code=?", new String[]{favoriteStop.getCode()});
     }
 
     public void recordStopHistory(final String stopCode, final String stopName) {
@@ -162,15 +162,15 @@ public class StopDao {
                 .ts(System.currentTimeMillis())
                 .build();
         // Touch entry
-        if (favoritesDb.a("stop_history", values, "stop_code = ?", new String[]{stopCode}) < 1) {
+        if (favoritesDb.update("stop_history", values, "stop_code = ?", new String[]{stopCode}) < 1) {
             // No entry update, insert
-            favoritesDb.a("stop_history", values);
+            favoritesDb.insert("stop_history", values);
         }
     }
 
     public void removeFavorite(String code) {
         Log.d("AppDb", "removeFavorite: " + code);
-        favoritesDb.b("bus_stops", "code=?", code);
+        favoritesDb.delete("bus_stops", "code=?", code);
     }
 
     public void updateFavoriteAlias(String code, String alias) {
@@ -178,6 +178,6 @@ public class StopDao {
         ContentValues values = new FavoriteInfo.Builder()
                 .alias(alias)
                 .build();
-        favoritesDb.a("bus_stops", values, "code=?", new String[]{code});
+        favoritesDb.update("bus_stops", values, "code=?", new String[]{code});
     }
 }

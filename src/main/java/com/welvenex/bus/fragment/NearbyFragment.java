@@ -110,8 +110,8 @@ public class NearbyFragment extends Fragment implements LocationListener, StopSe
         // check permission
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
-            // With permission granted, listening stops here; updates start again from
-            // setMenuVisibility when the page is shown.
+            // With permission granted, listening stops here; updates start again in onResume
+            // while the page is shown.
             locationManager.removeUpdates(this);
         } else {
             // If a rationale should be shown, no request is made here.
@@ -166,6 +166,10 @@ public class NearbyFragment extends Fragment implements LocationListener, StopSe
     @Override
     public void onResume() {
         super.onResume();
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.welvenex.bus.adapter.RouteSelectListener;
 import com.welvenex.bus.adapter.RoutesAdapter;
 import com.welvenex.bus.activity.HomeActivity;
 import com.welvenex.bus.activity.RouteStopsActivity;
-import com.welvenex.bus.data.BusRouteColumns;
+import com.welvenex.bus.provider.BusRouteColumns;
 import com.welvenex.bus.prefs.ColorPreferences;
 import com.welvenex.bus.query.BusStopQuery;
 
@@ -83,7 +83,7 @@ public class RoutesFragment extends Fragment implements LoaderManager.LoaderCall
         app = (BusApp) getActivity().getApplicationContext();
         repository = app.getRepository();
         // Needs the application to be a BusApp; the routes table lives under its content URI.
-        routesUri = Uri.withAppendedPath(app.getContentUri(), "bus_routes");
+        routesUri = Uri.withAppendedPath(app.getAuthorityUri(), "bus_routes");
     }
 
     @Override

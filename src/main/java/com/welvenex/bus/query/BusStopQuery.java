@@ -23,7 +23,7 @@ public interface BusStopQuery {
      */
     public <T extends IStopLocation> QueryResult<List<T>> queryNearby(Location location);
 
-    public com.storage.db.MasterDatabase getMasterDb();
+    public com.squareup.sqlbrite.BriteDatabase getMasterDb();
 
     /**
      * Load bus stop which ID is specified, with its predicted bus arrival time.

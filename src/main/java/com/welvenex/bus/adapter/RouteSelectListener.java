@@ -1,0 +1,5 @@
+package com.welvenex.bus.adapter;
+
+public interface RouteSelectListener {
+    void openRoute(String routeId, String routeName);
+}

@@ -1,0 +1,5 @@
+package com.welvenex.bus.adapter;
+
+public interface StopSelectListener {
+    void openStop(String stopId);
+}

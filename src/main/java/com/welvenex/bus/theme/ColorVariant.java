@@ -1,0 +1,5 @@
+package com.welvenex.bus.theme;
+
+public enum ColorVariant {
+    ITEM, DARKER
+}
