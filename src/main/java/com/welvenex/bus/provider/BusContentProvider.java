@@ -82,8 +82,11 @@ public class BusContentProvider extends ContentProvider {
     }
 
     private static String[] whereArgs(Uri uri, int code, String[] selectionArgs) {
-        return keyColumn(uri, code) == null ? selectionArgs
-                : DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs);
+        if (keyColumn(uri, code) == null) {
+            return selectionArgs;
+        }
+        String[] key = {uri.getLastPathSegment()};
+        return selectionArgs == null ? key : DatabaseUtils.appendSelectionArgs(key, selectionArgs);
     }
 
     private void notifyChange(Uri uri, int code) {
