@@ -9,13 +9,10 @@ import rx.functions.Func1;
  * A row of stop_history: a stop the user opened and when.
  */
 public class HistoryInfo {
-    public static final Func1<Cursor, StopInfo> MAPPER = new Func1<Cursor, StopInfo>() {
-        @Override
-        public StopInfo call(Cursor cursor) {
-            return new StopInfo(cursor.getString(cursor.getColumnIndexOrThrow("stop_code")),
-                    cursor.getString(cursor.getColumnIndexOrThrow("stop_name")));
-        }
-    };
+    /**
+     * A history row has the stop_code and stop_name columns of a stops row.
+     */
+    public static final Func1<Cursor, StopInfo> MAPPER = Stop.ONE_MAPPER;
 
     public static class Builder {
         private final ContentValues values = new ContentValues();
