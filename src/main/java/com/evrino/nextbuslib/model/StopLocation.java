@@ -17,7 +17,7 @@ public class StopLocation implements IStopLocation, Comparable<StopLocation> {
     private String name;
     private double latitude;
     private double longitude;
-    private Location location;
+    private float distance;
 
     public static List<StopLocation> fromCursor(Cursor cursor, Location location) {
         List<StopLocation> stops = new ArrayList<>();
@@ -27,7 +27,7 @@ public class StopLocation implements IStopLocation, Comparable<StopLocation> {
             stop.name = cursor.getString(cursor.getColumnIndexOrThrow("stop_name"));
             stop.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("stop_lat"));
             stop.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("stop_lon"));
-            stop.location = location;
+            stop.distance = stop.distanceTo(location);
             stops.add(stop);
         }
         return stops;
@@ -52,6 +52,6 @@ public class StopLocation implements IStopLocation, Comparable<StopLocation> {
 
     @Override
     public int compareTo(StopLocation other) {
-        return Float.compare(distanceTo(location), other.distanceTo(location));
+        return Float.compare(distance, other.distance);
     }
 }

@@ -20,12 +20,19 @@ public class BusStop {
         BusStop busStop = null;
         if (cursor.moveToFirst()) {
             busStop = new BusStop();
-            busStop.code = cursor.getString(cursor.getColumnIndexOrThrow("code"));
-            busStop.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-            busStop.alias = cursor.getString(cursor.getColumnIndexOrThrow("alias"));
+            busStop.readRow(cursor);
         }
         cursor.close();
         return busStop;
+    }
+
+    /**
+     * Reads the code, name and alias of the cursor's current bus_stops row.
+     */
+    void readRow(Cursor cursor) {
+        code = cursor.getString(cursor.getColumnIndexOrThrow("code"));
+        name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+        alias = cursor.getString(cursor.getColumnIndexOrThrow("alias"));
     }
 
     public String getCode() {
