@@ -16,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusStopActivityTest {
@@ -25,10 +30,10 @@ public class BusStopActivityTest {
         Feed.start();
     }
 
-    static BusStopActivity open(String stopId) {
+    static ActivityController<BusStopActivity> open(String stopId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BusStopActivity.start(home, stopId);
-        return Robolectric.buildActivity(BusStopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(BusStopActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -37,7 +42,7 @@ public class BusStopActivityTest {
                 + "<direction title=\"Northbound\"><prediction minutes=\"1\"/><prediction minutes=\"7\"/></direction>"
                 + "</predictions><predictions routeTag=\"12\" routeTitle=\"12-Crosstown\" stopTitle=\"Main St &amp; 1st Ave\""
                 + " dirTitleBecauseNoPredictions=\"Eastbound\"><message text=\"No service at this time\"/></predictions>");
-        BusStopActivity activity = open("101");
+        BusStopActivity activity = open("101").get();
         assertEquals("101", activity.getTitle());
         final RecyclerView list = (RecyclerView) activity.findViewById(android.R.id.list);
         Screen.await(() -> list.getChildCount() == 2);
@@ -51,9 +56,24 @@ public class BusStopActivityTest {
     @Test
     public void showsTheFeedError() throws Exception {
         Feed.reply(Feed.ERROR);
-        final TextView empty = (TextView) open("999").findViewById(android.R.id.empty);
+        final TextView empty = (TextView) open("999").get().findViewById(android.R.id.empty);
         Screen.await(() -> empty.getVisibility() == View.VISIBLE && empty.getText().length() > 0);
         assertEquals("Could not get stop for stopId=999.", empty.getText().toString());
+        Feed.server.takeRequest();
+    }
+
+    @Test
+    public void arrivalsLoadingWhileAwayShowOnReturn() throws Exception {
+        Feed.server.enqueue(new MockResponse().setBody("<body><predictions routeTag=\"5\" routeTitle=\"5-Main St\">"
+                + "<direction title=\"Northbound\"><prediction minutes=\"7\"/></direction></predictions></body>")
+                .throttleBody(16, 250, TimeUnit.MILLISECONDS));
+        int asked = Feed.server.getRequestCount();
+        ActivityController<BusStopActivity> controller = open("101");
+        Screen.await(() -> Feed.server.getRequestCount() > asked);
+        controller.pause().stop().restart().resume();
+        final RecyclerView list = (RecyclerView) controller.get().findViewById(android.R.id.list);
+        Screen.await(() -> list.getChildCount() == 1);
+        assertEquals("[5 Main St | Northbound: 7 min]", Screen.rows(list).toString());
         Feed.server.takeRequest();
     }
 }

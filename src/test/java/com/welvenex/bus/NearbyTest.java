@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welvenex.bus.activity.BusStopActivity;
@@ -55,11 +56,20 @@ public class NearbyTest {
     }
 
     @Test
-    public void saysWhenNoStopIsNear() throws Exception {
+    public void saysWhenNoStopIsNearUntilOneIs() throws Exception {
         HomeActivity activity = showFix(0, 0);
         final TextView empty = (TextView) activity.findViewById(android.R.id.empty);
         Screen.await(() -> empty.getText().length() > 0);
         assertEquals("No bus stop found", empty.getText().toString());
+
+        Location near = new Location(LocationManager.GPS_PROVIDER);
+        near.setLatitude(45.5026);
+        near.setLongitude(-73.5700);
+        near.setElapsedRealtimeNanos(60_000_000_000L);
+        locationManager().simulateLocation(near);
+        final RecyclerView list = (RecyclerView) activity.findViewById(android.R.id.list);
+        Screen.await(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -23,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
@@ -46,6 +51,24 @@ public class RoutesTest {
         Screen.await(() -> list.getChildCount() == 2);
         assertEquals("[5 | 5-Main St, 12 | 12-Crosstown]", Screen.rows(list).toString());
         Feed.server.takeRequest();
+    }
+
+    @Test
+    public void routesFetchedWhileAwayShowOnReturn() throws Exception {
+        Feed.server.enqueue(new MockResponse().setBody("<body><route tag=\"5\" title=\"5-Main St\"/></body>")
+                .throttleBody(16, 250, TimeUnit.MILLISECONDS));
+        int asked = Feed.server.getRequestCount();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        Screen.await(() -> Feed.server.getRequestCount() > asked);
+        Feed.server.takeRequest();
+        controller.pause().stop();
+        Screen.await(() -> !Feed.table("bus_routes", "number").isEmpty());
+        controller.restart().resume();
+        final RecyclerView list = (RecyclerView) controller.get().getSupportFragmentManager().getFragments().get(1)
+                .getView().findViewById(android.R.id.list);
+        Screen.await(() -> list.getChildCount() == 1);
+        assertEquals("[5 | 5-Main St]", Screen.rows(list).toString());
     }
 
     @Test

@@ -142,6 +142,7 @@ public class StopDao {
         if (cursor.moveToNext()) {
             maxFavorite = cursor.getInt(0) + 1;
         }
+        cursor.close();
 
         ContentValues values = new FavoriteInfo.Builder()
                 .favorite(maxFavorite)

@@ -43,7 +43,7 @@ public class BusArrivalFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * Each refresh starts a new task; only the most recent one is kept for cancellation in
-     * onPause.
+     * onDestroy.
      */
     private void loadPredictions() {
         if (logEnabled) {
@@ -82,11 +82,11 @@ public class BusArrivalFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null) {
-            // Cancelling keeps the task from updating views after the fragment is paused; results
-            // of a cancelled task are not shown.
+            // Cancelling keeps the task from updating views after the fragment is destroyed;
+            // results of a cancelled task are not shown.
             loadTask.cancel(true);
         }
     }

@@ -39,6 +39,8 @@ class NearbyLoadTask extends AsyncTask<String, Void, QueryResult<List<IStopLocat
                     fragment.adapter.setStops(stops, fragment.lastLocation);
                     if (stops.isEmpty()) {
                         fragment.showEmpty("No bus stop found");
+                    } else {
+                        fragment.emptyView.setVisibility(View.GONE);
                     }
                 } else {
                     fragment.showEmpty("No bus stop found");

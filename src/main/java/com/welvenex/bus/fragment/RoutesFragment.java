@@ -117,8 +117,8 @@ public class RoutesFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null) {
             loadTask.cancel(true);
         }
