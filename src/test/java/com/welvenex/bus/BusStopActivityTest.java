@@ -20,8 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-
 @RunWith(RobolectricTestRunner.class)
 public class BusStopActivityTest {
 
@@ -64,8 +62,8 @@ public class BusStopActivityTest {
 
     @Test
     public void arrivalsLoadingWhileAwayShowOnReturn() throws Exception {
-        Feed.server.enqueue(new MockResponse().setBody("<body><predictions routeTag=\"5\" routeTitle=\"5-Main St\">"
-                + "<direction title=\"Northbound\"><prediction minutes=\"7\"/></direction></predictions></body>")
+        Feed.server.enqueue(Feed.response("<predictions routeTag=\"5\" routeTitle=\"5-Main St\">"
+                + "<direction title=\"Northbound\"><prediction minutes=\"7\"/></direction></predictions>")
                 .throttleBody(16, 250, TimeUnit.MILLISECONDS));
         int asked = Feed.server.getRequestCount();
         ActivityController<BusStopActivity> controller = open("101");

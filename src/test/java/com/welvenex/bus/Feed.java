@@ -25,7 +25,11 @@ final class Feed {
     }
 
     static void reply(String body) {
-        server.enqueue(new MockResponse().setBody("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>" + body + "</body>"));
+        server.enqueue(response(body));
+    }
+
+    static MockResponse response(String body) {
+        return new MockResponse().setBody("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>" + body + "</body>");
     }
 
     /** The rows of one of the app's tables, in insertion order: columns joined by ",", rows ended by ";". */

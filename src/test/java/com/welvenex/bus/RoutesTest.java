@@ -27,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 
@@ -38,7 +36,10 @@ public class RoutesTest {
     }
 
     static View showRoutesPage() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return showRoutesPage(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    static View showRoutesPage(HomeActivity activity) {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         assertEquals("Routes", activity.getTitle());
         return activity.getSupportFragmentManager().getFragments().get(1).getView();
@@ -55,18 +56,16 @@ public class RoutesTest {
 
     @Test
     public void routesFetchedWhileAwayShowOnReturn() throws Exception {
-        Feed.server.enqueue(new MockResponse().setBody("<body><route tag=\"5\" title=\"5-Main St\"/></body>")
-                .throttleBody(16, 250, TimeUnit.MILLISECONDS));
+        Feed.server.enqueue(Feed.response("<route tag=\"5\" title=\"5-Main St\"/>").throttleBody(16, 250, TimeUnit.MILLISECONDS));
         int asked = Feed.server.getRequestCount();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        View page = showRoutesPage(controller.get());
         Screen.await(() -> Feed.server.getRequestCount() > asked);
         Feed.server.takeRequest();
         controller.pause().stop();
         Screen.await(() -> !Feed.table("bus_routes", "number").isEmpty());
         controller.restart().resume();
-        final RecyclerView list = (RecyclerView) controller.get().getSupportFragmentManager().getFragments().get(1)
-                .getView().findViewById(android.R.id.list);
+        final RecyclerView list = (RecyclerView) page.findViewById(android.R.id.list);
         Screen.await(() -> list.getChildCount() == 1);
         assertEquals("[5 | 5-Main St]", Screen.rows(list).toString());
     }
