@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 import com.google.firebase.crash.FirebaseCrash;
 import com.evrino.nextbuslib.model.Direction;
@@ -49,6 +50,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+import rx.schedulers.Schedulers;
 
 public class NextBusService implements BusStopQuery {
     private static final String TAG = NextBusService.class.getSimpleName();
@@ -60,7 +62,7 @@ public class NextBusService implements BusStopQuery {
     private Uri mAuthorityUri;
     private ContentResolver mResolver;
 
-    private com.squareup.sqlbrite.BriteDatabase mMasterDb;
+    private BriteDatabase mMasterDb;
     private StopsDatabase mStopDb;
 
     /**
@@ -72,7 +74,7 @@ public class NextBusService implements BusStopQuery {
             mAuthorityUri = ((BusApp) context.getApplicationContext()).getAuthorityUri();
             mResolver = context.getContentResolver();
             mStopDb = StopsDatabase.getInstance(context);
-            mMasterDb = SqlBrite.create().wrapDatabaseHelper(mStopDb, rx.schedulers.Schedulers.io());
+            mMasterDb = SqlBrite.create().wrapDatabaseHelper(mStopDb, Schedulers.io());
             mMasterDb.setLoggingEnabled(true);
 
             ApplicationInfo appInfo = context.getPackageManager()
@@ -348,7 +350,7 @@ public class NextBusService implements BusStopQuery {
      * @see BusStopQuery#getMasterDb()
      */
     @Override
-    public com.squareup.sqlbrite.BriteDatabase getMasterDb() {
+    public BriteDatabase getMasterDb() {
         return mMasterDb;
     }
 

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
+import com.squareup.sqlbrite.BriteDatabase;
 import com.welvenex.bus.util.ErrorReporter;
 import com.welvenex.bus.model.FavoriteInfo;
 import com.welvenex.bus.model.FavoriteStop;
@@ -12,7 +13,11 @@ import com.welvenex.bus.model.Stop;
 import com.welvenex.bus.model.StopInfo;
 import com.welvenex.bus.query.BusStopQuery;
 
+import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -27,13 +32,13 @@ public class StopDao {
      * Holds the master stops table used for lookups and search, taken from the repository rather
      * than injected directly.
      */
-    private com.squareup.sqlbrite.BriteDatabase stopsDb;
+    private BriteDatabase stopsDb;
     /**
      * Holds bus_stops (favorites) and stop_history; every write in this class goes here.
      */
-    private com.squareup.sqlbrite.BriteDatabase favoritesDb;
+    private BriteDatabase favoritesDb;
 
-    public StopDao(com.squareup.sqlbrite.BriteDatabase favoritesDb, BusStopQuery repository) {
+    public StopDao(BriteDatabase favoritesDb, BusStopQuery repository) {
         this.favoritesDb = favoritesDb;
         this.stopsDb = repository.getMasterDb();
     }
@@ -42,22 +47,22 @@ public class StopDao {
      * Favorites are rows with a positive favorite value, which is also their display position;
      * zero or less means not a favorite.
      */
-    public rx.Observable<List<FavoriteStop>> loadFavoriteStops() {
+    public Observable<List<FavoriteStop>> loadFavoriteStops() {
         return favoritesDb.createQuery("bus_stops", "select * from bus_stops where favorite > 0 order by favorite", new String[0])
                 .mapToList(FavoriteStop.MAPPER)
-                .subscribeOn(rx.schedulers.Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
-    public rx.Observable<List<StopInfo>> loadStopHistory(final int limit) {
+    public Observable<List<StopInfo>> loadStopHistory(final int limit) {
         // A negative limit means no limit; the limit is appended as text, so it must stay an int
         // to keep the SQL well formed.
         String query = limit > -1 ? "select * from stop_history order by ts desc limit " + limit : "select * from stop_history order by ts desc";
         return favoritesDb.createQuery("stop_history", query, new String[0])
                 .mapToList(HistoryInfo.MAPPER)
-                .subscribeOn(rx.schedulers.Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
-    public rx.Observable<FavoriteStop> searchFavoriteStopByCode(final String code) {
+    public Observable<FavoriteStop> searchFavoriteStopByCode(final String code) {
         Log.d("AppDb", "searchFavoriteStopByCode: " + code);
 
         // try to parse stop code, if number, we'll do search with no leading zeroes
@@ -71,23 +76,23 @@ public class StopDao {
         }
         // The stops table is queried with the normalised code, but bus_stops with the raw code, so
         // a favorite saved with leading zeroes still matches its own row.
-        return rx.Observable.combineLatest(stopsDb.createQuery("stops", "SELECT * FROM stops WHERE stop_code = ?", new String[]{stopCode})
+        return Observable.combineLatest(stopsDb.createQuery("stops", "SELECT * FROM stops WHERE stop_code = ?", new String[]{stopCode})
                         .mapToOne(Stop.ONE_MAPPER),
                 favoritesDb.createQuery("bus_stops", "select * from bus_stops where code = ? limit 1", new String[]{code})
                         .mapToOneOrDefault(new FavoriteStopMapper(this),
                                 new FavoriteStop()), new FavoriteStopCombiner(this, code))
-                .subscribeOn(rx.schedulers.Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
-    public rx.Observable<List<StopInfo>> searchStops(String pattern, int limit) {
+    public Observable<List<StopInfo>> searchStops(String pattern, int limit) {
         // The pattern is bound as given, so callers must add any % wildcards themselves; it
         // matches either stop_id or stop_name.
         return stopsDb.createQuery("stops", "select * from stops where stop_id like ? or stop_name like ? limit " + limit, new String[]{pattern, pattern})
                 .mapToList(Stop.ONE_MAPPER)
-                .subscribeOn(rx.schedulers.Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Subscription subscribeStopHistory(rx.functions.Action1<List<StopInfo>> handler) {
+    public Subscription subscribeStopHistory(Action1<List<StopInfo>> handler) {
         return subscribeStopHistoryLimit(handler, -1);
     }
 
@@ -95,9 +100,9 @@ public class StopDao {
      * Results are delivered on the main thread, and errors go to the shared logger
      * instead of the handler.
      */
-    public Subscription subscribeStopHistoryLimit(rx.functions.Action1<List<StopInfo>> handler, int limit) {
+    public Subscription subscribeStopHistoryLimit(Action1<List<StopInfo>> handler, int limit) {
         return loadStopHistory(limit)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(handler, ErrorReporter.errorLogger("AppDb"));
     }
 
@@ -117,7 +122,7 @@ public class StopDao {
                 "favorite=favorite+1 where favorite<? and favorite>=?";
         // The shift and the row's own update must commit together, or positions would be left
         // duplicated or with a gap.
-        final com.squareup.sqlbrite.BriteDatabase.Transaction transaction = favoritesDb.newTransaction();
+        final BriteDatabase.Transaction transaction = favoritesDb.newTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("favorite", Integer.valueOf(newOrder));

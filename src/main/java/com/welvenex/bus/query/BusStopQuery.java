@@ -2,6 +2,7 @@ package com.welvenex.bus.query;
 
 import android.location.Location;
 
+import com.squareup.sqlbrite.BriteDatabase;
 import com.welvenex.bus.model.BusStop;
 import com.welvenex.bus.model.IStopLocation;
 import com.welvenex.bus.model.QueryResult;
@@ -23,7 +24,7 @@ public interface BusStopQuery {
      */
     public <T extends IStopLocation> QueryResult<List<T>> queryNearby(Location location);
 
-    public com.squareup.sqlbrite.BriteDatabase getMasterDb();
+    public BriteDatabase getMasterDb();
 
     /**
      * Load bus stop which ID is specified, with its predicted bus arrival time.
