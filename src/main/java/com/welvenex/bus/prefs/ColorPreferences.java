@@ -13,10 +13,10 @@ public class ColorPreferences {
      * A stored value of -1 is indistinguishable from a missing key and also falls back to the
      * default.
      */
-    public static int getColorIndex(Context context, String pColor) {
-        int color = getPrefs(context).getInt(pColor, -1);
+    public static int getColorIndex(Context context, String colorKey) {
+        int color = getPrefs(context).getInt(colorKey, -1);
         if (color == -1) {
-            if ("item_color_index".equals(pColor)) {
+            if ("item_color_index".equals(colorKey)) {
                 color = 3; // default for item_color_index
             } else {
                 color = 5; // default for any other key
@@ -25,8 +25,8 @@ public class ColorPreferences {
         return color;
     }
 
-    public static int getColor2(Context context, String pColor, ColorVariant variant) {
-        int index = getColorIndex(context, pColor);
+    public static int getColor(Context context, String colorKey, ColorVariant variant) {
+        int index = getColorIndex(context, colorKey);
         // The stored index must be valid for ThemeColors.getColorRes under the given variant.
         return context.getResources().getColor(ThemeColors.getColorRes(variant, index));
     }
@@ -35,19 +35,19 @@ public class ColorPreferences {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static void saveInt(Context context, String pKey, int i) {
+    public static void saveInt(Context context, String pKey, int value) {
         SharedPreferences.Editor edit = getPrefs(context).edit();
-        edit.putInt(pKey, i);
+        edit.putInt(pKey, value);
         // commit writes synchronously and blocks the calling thread until the preferences are
         // saved.
         edit.commit();
     }
 
     public static int getItemColor(Context context) {
-        return getColor2(context, "item_color_index", ColorVariant.ITEM);
+        return getColor(context, "item_color_index", ColorVariant.ITEM);
     }
 
     public static int getDarkerColor(Context context) {
-        return getColor2(context, "item_color_index", ColorVariant.DARKER);
+        return getColor(context, "item_color_index", ColorVariant.DARKER);
     }
 }
