@@ -367,8 +367,8 @@ public class NextBusService implements BusStopQuery {
         // Converts to whole microdegrees so the box can be built with integer arithmetic. For
         // example, 37.7749 becomes 37774900, and the box spans ±4499 in latitude and ±8001 in
         // longitude.
-        int latE6 = (int)(Double.valueOf(lat) * 1E6);
-        int lngE6 = (int)(Double.valueOf(lng) * 1E6);
+        int latE6 = (int)(lat * 1E6);
+        int lngE6 = (int)(lng * 1E6);
         int latMinE6 = latE6 - LATITUDE_SPAN;
         int latMaxE6 = latE6 + LATITUDE_SPAN;
         int lngMinE6 = lngE6 -  LONGITUDE_SPAN;

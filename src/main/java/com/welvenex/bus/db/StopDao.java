@@ -125,9 +125,9 @@ public class StopDao {
         final BriteDatabase.Transaction transaction = favoritesDb.newTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put("favorite", Integer.valueOf(newOrder));
+            values.put("favorite", newOrder);
 
-            favoritesDb.execute("update bus_stops set " + where, Integer.valueOf(oldOrder), Integer.valueOf(newOrder));
+            favoritesDb.execute("update bus_stops set " + where, oldOrder, newOrder);
             favoritesDb.update("bus_stops", values, "_id=?", new String[]{String.valueOf(id)});
 
             // Marks success; without this the finally block ends the transaction without keeping

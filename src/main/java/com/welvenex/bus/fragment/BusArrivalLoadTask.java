@@ -32,7 +32,7 @@ class BusArrivalLoadTask extends AsyncTask<String, Void, QueryResult<BusStop>> {
             // Starts from the empty state so every branch below ends with a defined view state.
             fragment.showMessage("No predictions"); // initial error display
             String errorMessage = queryResult.getErrorMessage();
-            ((BusStopActivity) fragment.getActivity()).setLastUpdated(fragment.timeFormat.format(Long.valueOf(System.currentTimeMillis())));
+            ((BusStopActivity) fragment.getActivity()).setLastUpdated(fragment.timeFormat.format(System.currentTimeMillis()));
             if (errorMessage != null) {
                 fragment.showMessage(errorMessage);
             } else {

@@ -30,7 +30,7 @@ import com.welvenex.bus.query.BusStopQuery;
  * Shows routes from a content provider; when the local table is empty on first load, it fetches
  * routes once and then reloads the cursor.
  */
-public class RoutesFragment extends Fragment implements LoaderManager.LoaderCallbacks, SwipeRefreshLayout.OnRefreshListener, RouteSelectListener {
+public class RoutesFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SwipeRefreshLayout.OnRefreshListener, RouteSelectListener {
     static final String TAG = RoutesFragment.class.getSimpleName();
     SwipeRefreshLayout swipeRefresh;
     RecyclerView list;
@@ -106,14 +106,14 @@ public class RoutesFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
-        onRoutesLoaded(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        onRoutesLoaded(loader, data);
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's cursor so the loader can close it.
-        adapter.setCursor((Cursor) null);
+        adapter.setCursor(null);
     }
 
     @Override
