@@ -14,15 +14,15 @@ public class ColorPreferences {
      * default.
      */
     public static int getColorIndex(Context context, String colorKey) {
-        int color = getPrefs(context).getInt(colorKey, -1);
-        if (color == -1) {
+        int index = getPrefs(context).getInt(colorKey, -1);
+        if (index == -1) {
             if ("item_color_index".equals(colorKey)) {
-                color = 3; // default for item_color_index
+                index = 3; // default for item_color_index
             } else {
-                color = 5; // default for any other key
+                index = 5; // default for any other key
             }
         }
-        return color;
+        return index;
     }
 
     public static int getColor(Context context, String colorKey, ColorVariant variant) {
