@@ -198,8 +198,7 @@ public class NextBusService implements BusStopQuery {
                             arrivalTime = "arriving";
                         route.setArrivalTime(arrivalTime);
 
-                        boolean departure = prediction.isDeparture();
-                        route.setDeparture(departure);
+                        route.setDeparture(prediction.isDeparture());
                         break;
                     }
                     busRoutes.add(route);
@@ -284,8 +283,7 @@ public class NextBusService implements BusStopQuery {
                                 .addQueryParameter("a", agencyTag)
                                 .build();
 
-                        Request.Builder builder = request.newBuilder().url(httpUrl);
-                        return chain.proceed(builder.build());
+                        return chain.proceed(request.newBuilder().url(httpUrl).build());
                     }
                 })
                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
@@ -382,9 +380,7 @@ public class NextBusService implements BusStopQuery {
 
         // The sort order comes from StopLocation's compareTo, which uses the given location.
         Collections.sort(stopLocations);
-        QueryResult<List<StopLocation>> queryResult = new QueryResult<>(stopLocations);
-
-        return queryResult;
+        return new QueryResult<>(stopLocations);
     }
 
     /**

@@ -102,7 +102,6 @@ public class NearbyFragment extends Fragment implements LocationListener, StopSe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity();
         repository = ((RepositoryHost) getActivity()).getRepository();
 
         // Acquire a reference to the system Location Manager
