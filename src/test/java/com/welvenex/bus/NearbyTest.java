@@ -32,13 +32,17 @@ public class NearbyTest {
         return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
     }
 
-    static HomeActivity showFix(double latitude, double longitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    static Location fixAt(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
-        locationManager().simulateLocation(fix);
+        return fix;
+    }
+
+    static HomeActivity showFix(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        locationManager().simulateLocation(fixAt(latitude, longitude));
         return activity;
     }
 
@@ -62,9 +66,7 @@ public class NearbyTest {
         Screen.await(() -> empty.getText().length() > 0);
         assertEquals("No bus stop found", empty.getText().toString());
 
-        Location near = new Location(LocationManager.GPS_PROVIDER);
-        near.setLatitude(45.5026);
-        near.setLongitude(-73.5700);
+        Location near = fixAt(45.5026, -73.5700);
         near.setElapsedRealtimeNanos(60_000_000_000L);
         locationManager().simulateLocation(near);
         final RecyclerView list = (RecyclerView) activity.findViewById(android.R.id.list);
